@@ -1,0 +1,6 @@
+package com.pelnenix.android.teamcalendar.repository;
+
+public interface NetworkManager {
+
+    boolean isNetworkAvailable();
+}

@@ -83,6 +83,8 @@ public class ParentAppMainActivity extends ParentAppBaseActivity {
      */
     private Boolean isPermissionAsked = false;
 
+    private boolean isPermissionRequested;
+
     /**
      * Clears any existing task so this screen becomes the root. The seed is read back in onCreate
      * for the first member load.
@@ -157,7 +159,7 @@ public class ParentAppMainActivity extends ParentAppBaseActivity {
                         .setPositiveButton(getString(R.string.permissions_notification_allow), (dialog, which) -> {
                             dialog.dismiss();
                             // A previously denied permission is granted via the app settings screen
-                            if (shouldShowRequestPermissionRationale(android.Manifest.permission.POST_NOTIFICATIONS)) {
+                            if (isPermissionRequested || shouldShowRequestPermissionRationale(android.Manifest.permission.POST_NOTIFICATIONS)) {
                                 Intent i = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 i.setData(Uri.fromParts("package", getPackageName(), null));
                                 // The result is not read here. onResume re-checks the permission
@@ -253,6 +255,7 @@ public class ParentAppMainActivity extends ParentAppBaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Any result, granted or denied, marks the user as asked.
         isPermissionAsked = true;
+        isPermissionRequested = true;
         if (requestCode == REQUEST_BELL_CODE || requestCode == REQUEST_START_CODE) {
             invalidateMenu();
         }

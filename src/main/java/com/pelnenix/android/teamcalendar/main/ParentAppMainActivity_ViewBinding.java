@@ -13,8 +13,7 @@ import butterknife.internal.Utils;
 import com.pelnenix.android.teamcalendar.R;
 
 /**
- * Wires ParentAppMainActivity's fields to the views of its content view. unbind() undoes exactly
- * what the constructor sets.
+ * Wires ParentAppMainActivity's fields to the views of its content view.
  */
 public class ParentAppMainActivity_ViewBinding implements Unbinder {
   private ParentAppMainActivity target;
@@ -31,7 +30,6 @@ public class ParentAppMainActivity_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     ParentAppMainActivity target = this.target;
-    // Calling unbind twice throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -10,9 +10,8 @@ import com.pelnenix.android.teamcalendar.repository.local.Storage;
 import com.pelnenix.android.teamcalendar.utils.LogEvent;
 
 /**
- * Launcher, also opened by the club's invitation link teamcalendar://login?seed=SEED. It leads to
- * the main screen with the link's seed, or plainly once seeds are stored; else it stays and tells
- * how to log in.
+ * Launcher, also opened by the club's invitation link teamcalendar://login?seed=SEED. Without a
+ * seed to show, it stays and tells how to log in.
  */
 public class WelcomeActivity extends ParentAppBaseActivity {
 

@@ -256,6 +256,10 @@ public class ParentAppMainActivityTest {
         bell(main).performClick();
         clickDialogButton(BUTTON_POSITIVE);
         assertEquals(POST_NOTIFICATIONS, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        main.onRequestPermissionsResult(222, new String[]{POST_NOTIFICATIONS}, new int[]{PackageManager.PERMISSION_DENIED});
+        bell(main).performClick();
+        clickDialogButton(BUTTON_POSITIVE);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
     }
 
     @Test

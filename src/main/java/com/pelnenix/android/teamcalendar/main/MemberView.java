@@ -111,8 +111,7 @@ public class MemberView extends LinearLayout {
                 if (club.getGroups() != null && !club.getGroups().isEmpty()) {
                     clubString += " (";
                     for (Group group : club.getGroups()) {
-                        String groupTag = group.getTag();
-                        clubString += groupTag + ",";
+                        clubString += group.getTag() + ",";
                     }
                     // Drops the trailing comma left by the loop. Groups tagged "U12" and "U14"
                     // give "Club (U12,U14)". This branch runs only for a non-empty group list, so
@@ -169,8 +168,7 @@ public class MemberView extends LinearLayout {
      * The letter is always upper-cased. The returned value is a colour resource id, not a colour.
      */
     int initLetter(MemberProfile memberProfile) {
-        String firstLetter = memberProfile.getFirstNameLetter();
-        mMemberViewIconLetter.setText(firstLetter.toUpperCase());
+        mMemberViewIconLetter.setText(memberProfile.getFirstNameLetter().toUpperCase());
         return memberProfile.getColorRes();
     }
 

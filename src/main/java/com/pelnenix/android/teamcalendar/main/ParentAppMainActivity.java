@@ -81,7 +81,7 @@ public class ParentAppMainActivity extends ParentAppBaseActivity {
     /**
      * Once true, the bell shows a badge while notifications are still not granted.
      */
-    private Boolean isPermissionAsked = false;
+    private boolean isPermissionAsked = false;
 
     private boolean isPermissionRequested;
 
@@ -101,9 +101,8 @@ public class ParentAppMainActivity extends ParentAppBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AndroidNetworkManager networkManager = new AndroidNetworkManager(this);
-        mNetworkManager = networkManager;
-        mMemberService = new MemberService(networkManager);
+        mNetworkManager = new AndroidNetworkManager(this);
+        mMemberService = new MemberService(mNetworkManager);
         initViews();
         String seed = getIntent().getStringExtra(ARG_SEED);
         // The first load uses the seed from the intent with the normal update interval.

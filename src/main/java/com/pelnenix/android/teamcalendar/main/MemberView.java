@@ -149,7 +149,7 @@ public class MemberView extends LinearLayout {
     void initIcon(MemberProfile memberProfile) {
         // Sets the letter text and returns the member's colour resource, which is used as the
         // placeholder while the picture loads.
-        int placeHolderLetter = initLetter(memberProfile);
+        int placeholderColorRes = initLetter(memberProfile);
         // Created once and reused on later setMember calls, because it only toggles the letter
         // view.
         if (mGlideStringListener == null) {
@@ -157,7 +157,7 @@ public class MemberView extends LinearLayout {
         }
         Glide.with(this.getContext())
                 .load(memberProfile.getPictureHD())
-                .placeholder(placeHolderLetter)
+                .placeholder(placeholderColorRes)
                 .dontAnimate()
                 .fitCenter()
                 .listener(mGlideStringListener)

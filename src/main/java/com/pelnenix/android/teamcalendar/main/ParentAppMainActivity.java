@@ -204,7 +204,7 @@ public class ParentAppMainActivity extends ParentAppBaseActivity {
 
         MenuItem item = menu.findItem(R.id.menu_notifications);
         View actionView = item.getActionView();
-        View mBadgeView = actionView.findViewById(R.id.badge);
+        View badgeView = actionView.findViewById(R.id.badge);
 
         // A custom action view consumes its own clicks, so they are forwarded to
         // onOptionsItemSelected so the bell behaves like a normal item.
@@ -215,9 +215,9 @@ public class ParentAppMainActivity extends ParentAppBaseActivity {
         if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.POST_NOTIFICATIONS) !=
                 PackageManager.PERMISSION_GRANTED && isPermissionAsked) {
-            mBadgeView.setVisibility(View.VISIBLE);
+            badgeView.setVisibility(View.VISIBLE);
         } else {
-            mBadgeView.setVisibility(View.GONE);
+            badgeView.setVisibility(View.GONE);
         }
 
         return true;

@@ -114,7 +114,7 @@ public class ParentAppMainActivity extends ParentAppBaseActivity {
     private void askNotificationPermission() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices are never
         // asked.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(this,
                     android.Manifest.permission.POST_NOTIFICATIONS) !=
                     PackageManager.PERMISSION_GRANTED) {
@@ -148,7 +148,7 @@ public class ParentAppMainActivity extends ParentAppBaseActivity {
     }
 
     private void showBellPermissionDialog() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(this,
                     android.Manifest.permission.POST_NOTIFICATIONS) !=
                     PackageManager.PERMISSION_GRANTED) {
@@ -212,7 +212,7 @@ public class ParentAppMainActivity extends ParentAppBaseActivity {
 
         // The badge needs all three: API 33 or higher, permission not granted, and the user
         // already asked or declined.
-        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.POST_NOTIFICATIONS) !=
                 PackageManager.PERMISSION_GRANTED && isPermissionAsked) {
             badgeView.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class ParentAppMainActivity extends ParentAppBaseActivity {
                 return true;
             }
             case R.id.menu_notifications: {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // Without the permission the bell opens the permission dialog first. Its
                     // Cancel still leads to the notification history.
                     if (ContextCompat.checkSelfPermission(this,
